@@ -1,0 +1,7 @@
+package com.beltalia.plugins.isg_amap.amap
+
+/**
+ * This type has no fields and no methods.
+ */
+internal class ShowsIndoorMapAction {
+}
