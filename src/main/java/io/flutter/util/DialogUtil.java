@@ -18,7 +18,7 @@ public class DialogUtil {
         // dismiss it except through the dialog passed to onCancel.
         builder.setTitle(title)
                 .setMessage(content)
-                .setPositiveButton("确定）", (dialog, which) ->  callbacks.onConfirm())
+                .setPositiveButton("确定", (dialog, which) ->  callbacks.onConfirm())
                 .setNegativeButton("取消", (dialog, which) ->  callbacks.onCancel(dialog))
                 .create().show();
     }

@@ -94,11 +94,23 @@ internal class AMapPlatformView(context: Context, binaryMessenger: BinaryMesseng
     }
 
     private fun drawCircle(call: MethodCall) {
-
+        if (call.arguments == null) {
+            return
+        }
+        val options = DrawCircleAction.fromMap(call.arguments as Map<String, Any?>).drawCircle()
+        if (options != null) {
+            amap.addCircle(options)
+        }
     }
 
     private fun drawLine(call: MethodCall) {
-
+        if (call.arguments == null) {
+            return
+        }
+        val options = DrawLineAction.fromMap(call.arguments as Map<String, Any?>).drawLine()
+        if (options != null) {
+            amap.addPolyline(options)
+        }
     }
 
     private fun drawPointMarker(call: MethodCall, result: Result) {
@@ -187,11 +199,23 @@ internal class AMapPlatformView(context: Context, binaryMessenger: BinaryMesseng
     )
 
     private fun showEnglishMap(call: MethodCall) {
-
+        if (call.arguments == null) {
+            return
+        }
+        val action = ShowEnglishMapAction.fromMap(call.arguments as Map<String, Any?>)
+        if (action.enable != null) {
+            amap.setMapLanguage(if (action.enable) AMap.ENGLISH else AMap.CHINESE)
+        }
     }
 
     private fun showIndoorMap(call: MethodCall) {
-
+        if (call.arguments == null) {
+            return
+        }
+        val action = ShowsIndoorMapAction.fromMap(call.arguments as Map<String, Any?>)
+        if (action.enable != null) {
+            amap.showIndoorMap(action.enable)
+        }
     }
 
     private fun showLocationBluePoint(call: MethodCall) {
@@ -230,11 +254,23 @@ internal class AMapPlatformView(context: Context, binaryMessenger: BinaryMesseng
     }
 
     private fun switchMapType(call: MethodCall) {
-
+        if (call.arguments == null) {
+            return
+        }
+        val action = SetMapTypeAction.fromMap(call.arguments as Map<String, Any?>)
+        if (action.mapType != null) {
+            amap.mapType = action.mapType
+        }
     }
 
     private fun useOfflineMap(call: MethodCall) {
-
+        if (call.arguments == null) {
+            return
+        }
+        val action = UseOfflineMapAction.fromMap(call.arguments as Map<String, Any?>)
+        if (action.enable != null) {
+            amap.setLoadOfflineData(action.enable)
+        }
     }
 
     private fun widgetsManage(call: MethodCall) {

@@ -1,7 +1,14 @@
 package com.beltalia.plugins.isg_amap.amap
 
 /**
- * This type has no fields and no methods.
+ * A null mapType leaves the map type untouched; the values are AMap's MAP_TYPE_* constants.
  */
-internal class SetMapTypeAction {
+internal class SetMapTypeAction(
+    val mapType: Int?
+) {
+    companion object {
+        fun fromMap(map: Map<String, Any?>): SetMapTypeAction {
+            return SetMapTypeAction((map["mapType"] as Number?)?.toInt())
+        }
+    }
 }

@@ -1,7 +1,14 @@
 package com.beltalia.plugins.isg_amap.amap
 
 /**
- * This type has no fields and no methods.
+ * A null enable leaves the map language untouched: English when true, Chinese when false.
  */
-internal class ShowEnglishMapAction {
+internal class ShowEnglishMapAction(
+    val enable: Boolean?
+) {
+    companion object {
+        fun fromMap(map: Map<String, Any?>): ShowEnglishMapAction {
+            return ShowEnglishMapAction(map["enable"] as Boolean?)
+        }
+    }
 }

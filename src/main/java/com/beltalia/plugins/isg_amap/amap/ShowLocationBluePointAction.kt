@@ -47,22 +47,21 @@ internal class ShowLocationBluePointAction(
 
     companion object {
         /**
-         * StandardMessageCodec sends small whole numbers as Int and fractions as Double, so the
-         * Long and Float casts here can throw ClassCastException when the Dart side sends those
-         * types.
+         * StandardMessageCodec sends whole numbers as Int (Long past 32 bits) and fractions as
+         * Double, so numbers are read through Number.
          */
         fun fromMap(map: Map<String, Any?>): ShowLocationBluePointAction {
             return ShowLocationBluePointAction(
-                interval = map["interval"] as Long?,
+                interval = (map["interval"] as Number?)?.toLong(),
                 showLocationButton = map["showLocationButton"] as Boolean?,
                 enableLocation = map["enableLocation"] as Boolean?,
                 locationType = map["locationType"] as Int?,
                 showPoint = map["showPoint"] as Boolean?,
-                anchorX = map["anchorX"] as Float?,
-                anchorY = map["anchorY"] as Float?,
-                strokeColor = map["strokeColor"] as Int?,
-                radiusFillColor = map["radiusFillColor"] as Int?,
-                strokeWidth = map["strokeWidth"] as Float?
+                anchorX = (map["anchorX"] as Number?)?.toFloat(),
+                anchorY = (map["anchorY"] as Number?)?.toFloat(),
+                strokeColor = (map["strokeColor"] as Number?)?.toInt(),
+                radiusFillColor = (map["radiusFillColor"] as Number?)?.toInt(),
+                strokeWidth = (map["strokeWidth"] as Number?)?.toFloat()
             )
         }
     }

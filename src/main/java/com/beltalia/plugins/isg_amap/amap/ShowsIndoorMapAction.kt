@@ -1,7 +1,14 @@
 package com.beltalia.plugins.isg_amap.amap
 
 /**
- * This type has no fields and no methods.
+ * A null enable leaves the indoor map untouched.
  */
-internal class ShowsIndoorMapAction {
+internal class ShowsIndoorMapAction(
+    val enable: Boolean?
+) {
+    companion object {
+        fun fromMap(map: Map<String, Any?>): ShowsIndoorMapAction {
+            return ShowsIndoorMapAction(map["enable"] as Boolean?)
+        }
+    }
 }

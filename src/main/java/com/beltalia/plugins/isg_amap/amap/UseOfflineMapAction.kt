@@ -1,7 +1,14 @@
 package com.beltalia.plugins.isg_amap.amap
 
 /**
- * This type has no fields and no methods.
+ * A null enable leaves the use of offline map data untouched.
  */
-internal class UseOfflineMapAction {
+internal class UseOfflineMapAction(
+    val enable: Boolean?
+) {
+    companion object {
+        fun fromMap(map: Map<String, Any?>): UseOfflineMapAction {
+            return UseOfflineMapAction(map["enable"] as Boolean?)
+        }
+    }
 }

@@ -33,9 +33,8 @@ class AMapMarkerAction(
              if (subtitle != null) markerOptions.snippet(subtitle)
              if (draggable != null) markerOptions.draggable(draggable)
              if (visible != null) markerOptions.visible(visible)
-             // The anchor is set only when both values are present, with anchorV passed as the
-             // first argument.
-             if (anchorV != null && anchorU != null) markerOptions.anchor(anchorV, anchorU)
+             // The anchor is set only when both values are present, horizontal anchorU first.
+             if (anchorV != null && anchorU != null) markerOptions.anchor(anchorU, anchorV)
              if (alpha != null) markerOptions.alpha(alpha)
              if (flat != null) markerOptions.setFlat(flat)
 
@@ -59,8 +58,8 @@ class AMapMarkerAction(
 
     companion object {
         /**
-         * A Double stored under a Float key throws ClassCastException. The iconPathList cast is
-         * unchecked, so its element types are not verified here.
+         * Float values arrive as Double, so they are read through Number. The iconPathList cast
+         * is unchecked, so its element types are not verified here.
          */
         fun fromMap(map: Map<String, Any?>): AMapMarkerAction {
             return AMapMarkerAction(
@@ -70,9 +69,9 @@ class AMapMarkerAction(
                 map["subtitle"] as String?,
                 map["draggable"] as Boolean?,
                 map["visible"] as Boolean?,
-                map["anchorV"] as Float?,
-                map["anchorU"] as Float?,
-                map["alpha"] as Float?,
+                (map["anchorV"] as Number?)?.toFloat(),
+                (map["anchorU"] as Number?)?.toFloat(),
+                (map["alpha"] as Number?)?.toFloat(),
                 map["flat"] as Boolean?,
                 map["iconPath"] as String?,
                 map["iconPathList"] as List<String>?
