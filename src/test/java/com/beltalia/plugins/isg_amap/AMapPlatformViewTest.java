@@ -2,7 +2,6 @@ package com.beltalia.plugins.isg_amap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -132,8 +131,8 @@ public class AMapPlatformViewTest {
     @Test
     public void markerInfoIsShownAndHiddenById() {
         dart.call(CHANNEL, "drawPointMarkers", Map.of("list", List.of(point("A", 30.0, 114.0), point("B", 31.0, 115.0))));
-        Marker a = map.getMapScreenMarkers().get(0).getTitle().equals("A") ? map.getMapScreenMarkers().get(0) : map.getMapScreenMarkers().get(1);
-        Marker b = a == map.getMapScreenMarkers().get(0) ? map.getMapScreenMarkers().get(1) : map.getMapScreenMarkers().get(0);
+        Marker a = map.getMapScreenMarkers().get(0);
+        Marker b = map.getMapScreenMarkers().get(1);
 
         call("showMarkerInfo", "id", "A:(30.0,114.0)");
         call("showMarkerInfo", "id", "B:(31.0,115.0)");
