@@ -34,6 +34,11 @@ public class AMapLocationClient {
         handler.removeCallbacks(report);
     }
 
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private void report() {
         String position = System.getProperty("amap.location");
         AMapLocation location;

@@ -151,8 +151,10 @@ public class MyMapClientView implements PlatformView, LocationSource, AMapLocati
 
     @Override
     public void dispose() {
-        // Only the MapView is destroyed; the location client created in activate is not stopped
-        // here.
+        // The location client created in activate is destroyed with the MapView.
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
         myNativeView.onDestroy();
     }
 
@@ -226,9 +228,14 @@ public class MyMapClientView implements PlatformView, LocationSource, AMapLocati
                 // The flag is cleared after getLocation so the next fix is treated as a first fix
                 // again.
                 mFirstFix = false;
+                result.success(null);
                 break;
             case "sendAddressName":
                 sendLocal();
+                result.success(null);
+                break;
+            default:
+                result.notImplemented();
                 break;
         }
     }
@@ -248,14 +255,16 @@ public class MyMapClientView implements PlatformView, LocationSource, AMapLocati
 
     //设置经纬度返回到flutter
     private void sendLocal() {
+        // The point is kept as it was when the search started, for the reply and its marker.
+        final LatLng point = clientLat;
         // 创建地理编码查询对象
         geocoderSearch = new GeocodeSearch(context);//逆地理编码查询回调类
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
                 LatlngModel latLng = new LatlngModel();
-                latLng.latitude = clientLat.latitude;
-                latLng.longitude = clientLat.longitude;
+                latLng.latitude = point.latitude;
+                latLng.longitude = point.longitude;
                 // 1000 is the success code of the AMap search service; any other code falls back
                 // to showing raw coordinates, e.g. "当前经纬度为：36.061  103.834".
                 if (rCode == 1000) {
@@ -269,12 +278,12 @@ public class MyMapClientView implements PlatformView, LocationSource, AMapLocati
                 methodChannel.invokeMethod("sendClient", JSONObject.toJSONString(latLng), new MethodChannel.Result() {
                     @Override
                     public void success(Object o) {
-                        showMarker(latLng.name);
+                        showMarker(latLng.name, point);
                     }
 
                     @Override
                     public void error(String s, String s1, Object o) {
-                        showMarker("获取地理位子标记失败");
+                        showMarker("获取地理位子标记失败", point);
                     }
 
                     @Override
@@ -291,15 +300,13 @@ public class MyMapClientView implements PlatformView, LocationSource, AMapLocati
         });
         // 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是WGS84的坐标还是GCJ02坐标系
         RegeocodeQuery regeocodeQuery = new RegeocodeQuery(
-                new LatLonPoint(clientLat.latitude, clientLat.longitude), 20, GeocodeSearch.AMAP);
+                new LatLonPoint(point.latitude, point.longitude), 20, GeocodeSearch.AMAP);
 
         geocoderSearch.getFromLocationAsyn(regeocodeQuery);//异步查询
     }
 
-    private void showMarker(String name) {
-        // The marker is built at clientLat as it is when the reply arrives, not when the search
-        // started.
-        MarkerOptions markerOptions = new MarkerOptions().position(clientLat).draggable(true).icon(BitmapDescriptorFactory.fromView(getBitmapView(context, name)));
+    private void showMarker(String name, LatLng point) {
+        MarkerOptions markerOptions = new MarkerOptions().position(point).draggable(true).icon(BitmapDescriptorFactory.fromView(getBitmapView(context, name)));
         // Only one address marker exists at a time; the previous one is removed before adding.
         if (marker != null) {
             marker.remove();

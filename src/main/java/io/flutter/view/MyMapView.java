@@ -95,8 +95,8 @@ public class MyMapView implements PlatformView, LocationSource, AMapLocationList
 
     /**
      * Static, so it is shared by every instance. It holds only the first fix since the last
-     * activate or "map_location" call. addMarkersToMap and sendLocal read it, so they need a fix
-     * to have arrived first.
+     * activate or "map_location" call. sendLocal reads it after a fix; addMarkersToMap uses it
+     * only once a fix has arrived.
      */
     public static LatLng latlng;
     private Context context;
@@ -176,18 +176,21 @@ public class MyMapView implements PlatformView, LocationSource, AMapLocationList
         stores = JSONObject.parseObject(res,Stores.class);
         markerMap = new ArrayMap<>();
         final ArrayList<MarkerOptions> markerOptions = new ArrayList<MarkerOptions>();
-        Distribution distribution =
+        // Before the first fix there is no user position to lay the stores out around.
+        Distribution distribution = latlng == null ? null :
                 new Distribution(latlng.longitude,
                         latlng.latitude);
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
-        boundsBuilder.include(latlng);
+        if (latlng != null) {
+            boundsBuilder.include(latlng);
+        }
 
-        // Old markers are removed from the map but stay in the list, so the list grows with each
-        // refresh.
+        // Old markers are removed from the map and from the list.
         if (null != markers && markers.size() != 0) {
             for (Marker marker : markers) {
                 marker.remove();
             }
+            markers.clear();
         }
 
         for (final Stores.ResultBean resultBean:stores.getResult()){
@@ -221,8 +224,8 @@ public class MyMapView implements PlatformView, LocationSource, AMapLocationList
         }
 
         // The first refresh leaves the camera where the location fix put it. Later refreshes
-        // recentre on the user at zoom 11.
-        if (!isMFirst){
+        // recentre on the user at zoom 11, once there is a fix.
+        if (!isMFirst && latlng != null){
             myNativeView.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(latlng,11));//设置中心点为自己的定位
         }
         isMFirst = false;
@@ -301,6 +304,9 @@ public class MyMapView implements PlatformView, LocationSource, AMapLocationList
 
     @Override
     public void dispose() {
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
         myNativeView.onDestroy();
     }
 
@@ -371,10 +377,12 @@ public class MyMapView implements PlatformView, LocationSource, AMapLocationList
             case "map_location":
                 getLocation();
                 mFirstFix = false;
+                result.success(null);
                 break;
             case "refresh_map":
                 Log.d("MyView", methodCall.argument("res").toString());
                 getMaker(methodCall.argument("res").toString());
+                result.success(null);
                 break;
             // The permission check runs last, so when both checks fail the result is code -2. When
             // both pass, no code is set.
@@ -393,6 +401,7 @@ public class MyMapView implements PlatformView, LocationSource, AMapLocationList
                 result.success(JSON.toJSONString(latLngH5Model));
                 break;
             default:
+                result.notImplemented();
                 break;
 
         }
@@ -490,7 +499,7 @@ public class MyMapView implements PlatformView, LocationSource, AMapLocationList
 
                     @Override
                     public void success(Object o) {
-                        Log.d("dasd",o.toString());
+                        Log.d("dasd",String.valueOf(o));
                     }
 
                     @Override

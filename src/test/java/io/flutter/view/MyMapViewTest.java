@@ -21,6 +21,7 @@ import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.Circle;
+import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.jaldevex.asg_app_flutter.Dart;
 
@@ -55,8 +56,8 @@ public class MyMapViewTest {
         Dart.waitFor(() -> dart.last("getLocal") != null);
     }
 
-    private void refresh(String res) {
-        dart.call("com.wiseAsg.io/map_shop", "refresh_map", Map.of("res", res));
+    private String refresh(String res) {
+        return dart.call("com.wiseAsg.io/map_shop", "refresh_map", Map.of("res", res)).kind;
     }
 
     private Marker markerAt(double latitude, double longitude) {
@@ -121,7 +122,8 @@ public class MyMapViewTest {
         firstFix();
         dart.calls.clear();
         System.setProperty("amap.location", "36.5,104.0");
-        dart.call("com.wiseAsg.io/map_channel", "map_location", null);
+        assertEquals("success", dart.call("com.wiseAsg.io/map_channel", "map_location", null).kind);
+        assertEquals("notImplemented", dart.call("com.wiseAsg.io/map_channel", "map_zoom", null).kind);
         Dart.waitFor(() -> dart.last("getLocal") != null);
         assertEquals(36.5, JSON.parseObject((String) dart.last("getLocal")).getDoubleValue("latitude"), 0);
         assertEquals(36.5, map.getCameraPosition().target.latitude, 1e-4);
@@ -130,7 +132,7 @@ public class MyMapViewTest {
     @Test
     public void refreshMapDrawsOneMarkerPerStoreAndTheShownStoresCircle() throws Exception {
         firstFix();
-        refresh(STORES);
+        assertEquals("success", refresh(STORES));
         assertTrue(icon(markerAt(36.0615, 103.8347)).sameAs(normal(0)));
         assertTrue(icon(markerAt(36.0608, 103.8339)).sameAs(normal(1)));
         assertFalse("labelled with each name", normal(0).sameAs(normal(1)));
@@ -143,6 +145,16 @@ public class MyMapViewTest {
         assertEquals(markers, map.getMapScreenMarkers().size());
         assertEquals(11, map.getCameraPosition().zoom, 0);
         assertEquals(36.0611, map.getCameraPosition().target.latitude, 1e-4);
+    }
+
+    @Test
+    public void refreshBeforeTheFirstFixDrawsTheStores() {
+        MyMapView.latlng = null;
+        refresh(STORES);
+        refresh(STORES);
+        assertEquals(15, map.getCameraPosition().zoom, 0);
+        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(36.0611, 103.8343)));
+        assertNotNull(markerAt(36.0615, 103.8347));
     }
 
     @Test

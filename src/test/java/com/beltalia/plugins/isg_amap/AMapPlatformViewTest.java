@@ -63,7 +63,7 @@ public class AMapPlatformViewTest {
 
     @Test
     public void changeMapCenterMovesTheCameraUnlessACoordinateIsMissing() {
-        call("changeMapCenter", "latitude", 30.5, "longitude", 114.3, "zoomLevel", 15.0);
+        assertEquals("success", call("changeMapCenter", "latitude", 30.5, "longitude", 114.3, "zoomLevel", 15.0));
         CameraPosition camera = map.getCameraPosition();
         assertEquals(30.5, camera.target.latitude, 0);
         assertEquals(15, camera.zoom, 0);

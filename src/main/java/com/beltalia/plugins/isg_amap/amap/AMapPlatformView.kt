@@ -306,8 +306,7 @@ internal class AMapPlatformView(context: Context, binaryMessenger: BinaryMesseng
 
     override fun onMethodCall(call: MethodCall, result: Result) {
         // The Dart method names "showsIndoorMap" and "setMapType" differ from the Kotlin function
-        // names. Apart from the else branch, no branch replies to result, so Dart callers waiting
-        // on a result get no answer.
+        // names. Each handled method answers success, others notImplemented.
         when (call.method) {
             "changeMapCenter" -> {
                 changeMapCenter(call)
@@ -360,8 +359,12 @@ internal class AMapPlatformView(context: Context, binaryMessenger: BinaryMesseng
             "onPause" -> {
                 mapView.onPause()
             }
-            else -> result.notImplemented()
+            else -> {
+                result.notImplemented()
+                return
+            }
         }
+        result.success(null)
     }
 
     override fun onFlutterViewAttached(flutterView: View) {
