@@ -23,6 +23,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -265,9 +266,9 @@ public class MyMapClientView implements PlatformView, LocationSource, AMapLocati
                 LatlngModel latLng = new LatlngModel();
                 latLng.latitude = point.latitude;
                 latLng.longitude = point.longitude;
-                // 1000 is the success code of the AMap search service; any other code falls back
-                // to showing raw coordinates, e.g. "当前经纬度为：36.061  103.834".
-                if (rCode == 1000) {
+                // Any code but the AMap search service's success code falls back to showing raw
+                // coordinates, e.g. "当前经纬度为：36.061  103.834".
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     latLng.name = regeocodeResult.getRegeocodeAddress().getFormatAddress();
                     latLng.city = regeocodeResult.getRegeocodeAddress().getCity();
                 } else {

@@ -36,6 +36,7 @@ import com.amap.api.maps2d.model.LatLngBounds;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -142,9 +143,8 @@ public class MyMapView implements PlatformView, LocationSource, AMapLocationList
         uiSettings.setCompassEnabled(false); //隐藏指南针
         uiSettings.setMyLocationButtonEnabled(false);//设置默认定位按钮是否显示，非必需设置。
         MyLocationStyle myLocationStyle = new MyLocationStyle();
-        // Type 1 asks for a single locate. The transparent stroke and fill hide the accuracy
-        // circle around the icon.
-        myLocationStyle.myLocationType(1);//定位一次
+        // The transparent stroke and fill hide the accuracy circle around the icon.
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);//定位一次
         myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));// 设置圆形的边框颜色
         myLocationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));// 设置圆形的填充颜色
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_location));
@@ -477,8 +477,8 @@ public class MyMapView implements PlatformView, LocationSource, AMapLocationList
     }
 
     /**
-     * Reverse-geocodes the stored fix within 200 m. Code 1000 is the success code that comes with
-     * an address. Any other code sends coordinates as the name instead. The result is sent to
+     * Reverse-geocodes the stored fix within 200 m. The success code comes with an address. Any
+     * other code sends coordinates as the name instead. The result is sent to
      * Flutter as "getLocal".
      */
     private void sendLocal(){
@@ -489,7 +489,7 @@ public class MyMapView implements PlatformView, LocationSource, AMapLocationList
                 LatlngModel latlngModel = new LatlngModel();
                 latlngModel.latitude = MyMapView.latlng.latitude;
                 latlngModel.longitude = MyMapView.latlng.longitude;
-                if (i==1000){
+                if (i==AMapException.CODE_AMAP_SUCCESS){
                     latlngModel.name = regeocodeResult.getRegeocodeAddress().getFormatAddress();
                     latlngModel.city = regeocodeResult.getRegeocodeAddress().getCity();
                 }else {
