@@ -101,7 +101,7 @@ public class MyMapClientView implements PlatformView, LocationSource, AMapLocati
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setMyLocationEnabled(true);// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
         // Zoom 11 matches the zoom used when the first fix recenters the camera.
-        aMap.moveCamera(com.amap.api.maps2d.CameraUpdateFactory.zoomTo(11));
+        aMap.moveCamera(CameraUpdateFactory.zoomTo(11));
         aMap.setOnMapClickListener(this);
         aMap.setOnMapLongClickListener(this);
 
@@ -112,7 +112,7 @@ public class MyMapClientView implements PlatformView, LocationSource, AMapLocati
      */
     public View getBitmapView(Context context, String address) {
         View view = LayoutInflater.from(context).inflate(R.layout.marker_layout, null);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
         tvTitle.setText(address);
         tvTitle.setBackgroundResource(R.drawable.shape_round_corner);
         ImageView imageView = view.findViewById(R.id.im_triangle);
@@ -127,7 +127,7 @@ public class MyMapClientView implements PlatformView, LocationSource, AMapLocati
      */
     public View getBitmapViewCheck(Stores.ResultBean result) {
         View view = LayoutInflater.from(context).inflate(R.layout.marker_layout, null);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
         tvTitle.setBackgroundResource(R.drawable.shape_round_corner_check);
         tvTitle.setTextColor(Color.WHITE);
         tvTitle.setText(result.getStoreName());

@@ -32,7 +32,6 @@ import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.Circle;
 import com.amap.api.maps2d.model.CircleOptions;
 import com.amap.api.maps2d.model.LatLng;
-import com.amap.api.maps2d.model.LatLngBounds;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
@@ -52,7 +51,6 @@ import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.platform.PlatformView;
-import io.flutter.util.Distribution;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,24 +164,14 @@ public class MyMapView implements PlatformView, LocationSource, AMapLocationList
      */
     private void addMarkersToMap(String res) {
 
-        Stores stores=null;
         befor =null;
         circleLat = null;
         if (null!=circle){
             circle.remove();
         }
         circle = null;
-        stores = JSONObject.parseObject(res,Stores.class);
+        Stores stores = JSONObject.parseObject(res,Stores.class);
         markerMap = new ArrayMap<>();
-        final ArrayList<MarkerOptions> markerOptions = new ArrayList<MarkerOptions>();
-        // Before the first fix there is no user position to lay the stores out around.
-        Distribution distribution = latlng == null ? null :
-                new Distribution(latlng.longitude,
-                        latlng.latitude);
-        LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
-        if (latlng != null) {
-            boundsBuilder.include(latlng);
-        }
 
         // Old markers are removed from the map and from the list.
         if (null != markers && markers.size() != 0) {
@@ -195,7 +183,6 @@ public class MyMapView implements PlatformView, LocationSource, AMapLocationList
 
         for (final Stores.ResultBean resultBean:stores.getResult()){
             LatLng makerlatLng = new LatLng(resultBean.getStoreLat(),resultBean.getStoreLng());
-            boundsBuilder.include(makerlatLng);
             // When several stores are flagged to show, the last one wins the circle. Its distance,
             // parsed as an integer, is also the circle radius in metres. Example: 800 falls in the
             // 1000 band, giving zoom 13.
@@ -216,7 +203,6 @@ public class MyMapView implements PlatformView, LocationSource, AMapLocationList
                     .position(makerlatLng)
                     .draggable(true)
                     .icon(BitmapDescriptorFactory.fromView(getBitmapView(context, resultBean)));
-            markerOptions.add(markerOption);
             Marker marker  = aMap.addMarker(markerOption);
             markers.add(marker);
             markerMap.put(marker,resultBean);

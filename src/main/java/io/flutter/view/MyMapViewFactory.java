@@ -29,7 +29,6 @@ public class MyMapViewFactory extends PlatformViewFactory {
     public PlatformView create(Context context, int viewId, Object args) {
         // The creation args are cast without a check, and the map view does not use them.
         Map<String, Object> params = (Map<String, Object>) args;
-        MyMapView view = new MyMapView(context, messenger, viewId, params, bundle);
-        return view;
+        return new MyMapView(context, messenger, viewId, params, bundle);
     }
 }
