@@ -46,7 +46,7 @@ import java.util.Map;
  * to Dart over the map_client channel.
  */
 public class MyMapClientView implements PlatformView, LocationSource, AMapLocationListener, MethodChannel.MethodCallHandler, MyMapViewPersenter, AMap.OnMapClickListener, AMap.OnMapLongClickListener {
-    private final static String LOGMAG = "MyMapView";
+    private final static String LOG_TAG = "MyMapView";
     MethodChannel methodChannel;
     private Context context;
     private Marker marker;
@@ -57,7 +57,7 @@ public class MyMapClientView implements PlatformView, LocationSource, AMapLocati
     private GeocodeSearch geocoderSearch;
     private boolean mFirstFix = false;
     private AMap aMap;
-    Marker befor; //临时点击的marker
+    Marker selectedMarker; //临时点击的marker
     /**
      * Both points start at the same default so sendLocal has a position before the first fix
      * arrives.
@@ -71,7 +71,7 @@ public class MyMapClientView implements PlatformView, LocationSource, AMapLocati
      * must run before getMap.
      */
     MyMapClientView(Context context, BinaryMessenger messenger, int id, Map<String, Object> params, Bundle bundle) {
-        Log.d(LOGMAG, "创建成功");
+        Log.d(LOG_TAG, "创建成功");
         myNativeView = new MapView(context);
         myNativeView.onCreate(bundle);
         aMap = myNativeView.getMap();
@@ -161,7 +161,7 @@ public class MyMapClientView implements PlatformView, LocationSource, AMapLocati
 
     @Override
     public void activate(OnLocationChangedListener listener) {
-        Log.d(LOGMAG, "激活定位");
+        Log.d(LOG_TAG, "激活定位");
         mListener = listener;
         // The client and its options are created once and reused on later activations.
         if (mlocationClient == null) {

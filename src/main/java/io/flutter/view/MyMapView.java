@@ -66,7 +66,7 @@ public class MyMapView implements PlatformView, LocationSource, AMapLocationList
      * Marker currently drawn with the highlighted icon. It is reset to null whenever the marker
      * set is rebuilt.
      */
-    Marker befor;
+    Marker selectedMarker;
     //高德地图
     private MapView myNativeView;
     private AMap aMap;
@@ -102,7 +102,7 @@ public class MyMapView implements PlatformView, LocationSource, AMapLocationList
     private Bundle bundle;
     private GeocodeSearch geocoderSearch;
     MethodChannel methodChannel;
-    MethodChannel methodChannel1;
+    MethodChannel shopChannel;
 
     @Override
     public View getView() {
@@ -124,8 +124,8 @@ public class MyMapView implements PlatformView, LocationSource, AMapLocationList
         aMap.setMapType(AMap.MAP_TYPE_NORMAL);//地图的样式
         this.context = context;
         methodChannel = new MethodChannel(messenger, "com.wiseAsg.io/map_channel");
-        methodChannel1 = new MethodChannel(messenger, "com.wiseAsg.io/map_shop");
-        methodChannel1.setMethodCallHandler(this);
+        shopChannel = new MethodChannel(messenger, "com.wiseAsg.io/map_shop");
+        shopChannel.setMethodCallHandler(this);
         methodChannel.setMethodCallHandler(this);
         setUi();
         getLocation();
@@ -151,7 +151,7 @@ public class MyMapView implements PlatformView, LocationSource, AMapLocationList
         aMap.moveCamera(CameraUpdateFactory.zoomTo(15));
     }
 
-    private void getMaker(String res) {
+    private void showMarkers(String res) {
 
         aMap.setOnMarkerClickListener(this);
 
@@ -164,7 +164,7 @@ public class MyMapView implements PlatformView, LocationSource, AMapLocationList
      */
     private void addMarkersToMap(String res) {
 
-        befor =null;
+        selectedMarker =null;
         circleLat = null;
         if (null!=circle){
             circle.remove();
@@ -182,12 +182,12 @@ public class MyMapView implements PlatformView, LocationSource, AMapLocationList
         }
 
         for (final Stores.ResultBean resultBean:stores.getResult()){
-            LatLng makerlatLng = new LatLng(resultBean.getStoreLat(),resultBean.getStoreLng());
+            LatLng markerLatLng = new LatLng(resultBean.getStoreLat(),resultBean.getStoreLng());
             // When several stores are flagged to show, the last one wins the circle. Its distance,
             // parsed as an integer, is also the circle radius in metres. Example: 800 falls in the
             // 1000 band, giving zoom 13.
             if (resultBean.isShow()){
-                circleLat = makerlatLng;
+                circleLat = markerLatLng;
                 distance = Integer.parseInt(resultBean.getDistance());
                 if (distance<=500){
                     showCircleZoom = 14;
@@ -200,7 +200,7 @@ public class MyMapView implements PlatformView, LocationSource, AMapLocationList
                 }
             }
             final MarkerOptions markerOption = new MarkerOptions()
-                    .position(makerlatLng)
+                    .position(markerLatLng)
                     .draggable(true)
                     .icon(BitmapDescriptorFactory.fromView(getBitmapView(context, resultBean)));
             Marker marker  = aMap.addMarker(markerOption);
@@ -211,10 +211,10 @@ public class MyMapView implements PlatformView, LocationSource, AMapLocationList
 
         // The first refresh leaves the camera where the location fix put it. Later refreshes
         // recentre on the user at zoom 11, once there is a fix.
-        if (!isMFirst && latlng != null){
+        if (!isFirstRefresh && latlng != null){
             myNativeView.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(latlng,11));//设置中心点为自己的定位
         }
-        isMFirst = false;
+        isFirstRefresh = false;
 
         showCircle();
     }
@@ -252,7 +252,7 @@ public class MyMapView implements PlatformView, LocationSource, AMapLocationList
     /**
      * Read in addMarkersToMap to skip the recentre on the first refresh only.
      */
-    private boolean isMFirst = true;
+    private boolean isFirstRefresh = true;
 
     /**
      * Builds the selected marker style: white text on the "check" background. It must use the same
@@ -339,13 +339,13 @@ public class MyMapView implements PlatformView, LocationSource, AMapLocationList
         if (mListener != null && amapLocation != null) {
             if (amapLocation != null
                     && amapLocation.getErrorCode() == 0) {
-                LatLng latlng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
+                LatLng location = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
                 if (!mFirstFix) {//首次定位成功
 
                     mFirstFix = true;
-                    this.latlng  = latlng;
+                    latlng = location;
                     mListener.onLocationChanged(amapLocation);//显示系统地位图标
-                    myNativeView.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(latlng,16));//设置中心点为自己的定位
+                    myNativeView.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(location,16));//设置中心点为自己的定位
                     sendLocal();
                 }
             } else {
@@ -367,7 +367,7 @@ public class MyMapView implements PlatformView, LocationSource, AMapLocationList
                 break;
             case "refresh_map":
                 Log.d("MyView", methodCall.argument("res").toString());
-                getMaker(methodCall.argument("res").toString());
+                showMarkers(methodCall.argument("res").toString());
                 result.success(null);
                 break;
             // The permission check runs last, so when both checks fail the result is code -2. When
@@ -450,13 +450,13 @@ public class MyMapView implements PlatformView, LocationSource, AMapLocationList
 
         Stores.ResultBean resultBean =  markerMap.get(marker);
         marker.setIcon(BitmapDescriptorFactory.fromView(getBitmapViewCheck(resultBean)));
-        if (null != befor){
-            if (!marker.getId().equals(befor.getId())){//当前点的id跟上一次点的id是不一样的，使用equals来判断两个值
-                befor.setIcon(BitmapDescriptorFactory.fromView(getBitmapView(context,markerMap.get(befor))));
+        if (null != selectedMarker){
+            if (!marker.getId().equals(selectedMarker.getId())){//当前点的id跟上一次点的id是不一样的，使用equals来判断两个值
+                selectedMarker.setIcon(BitmapDescriptorFactory.fromView(getBitmapView(context,markerMap.get(selectedMarker))));
             }
         }
 
-        befor = marker;
+        selectedMarker = marker;
         methodChannel.invokeMethod("shop_item_list", JSONObject.toJSONString(resultBean));
         Log.d("MyView", "调用了flutter 方法");
         return false;
@@ -471,11 +471,11 @@ public class MyMapView implements PlatformView, LocationSource, AMapLocationList
         geocoderSearch = new GeocodeSearch(context);
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener(){
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
                 LatlngModel latlngModel = new LatlngModel();
                 latlngModel.latitude = MyMapView.latlng.latitude;
                 latlngModel.longitude = MyMapView.latlng.longitude;
-                if (i==AMapException.CODE_AMAP_SUCCESS){
+                if (rCode==AMapException.CODE_AMAP_SUCCESS){
                     latlngModel.name = regeocodeResult.getRegeocodeAddress().getFormatAddress();
                     latlngModel.city = regeocodeResult.getRegeocodeAddress().getCity();
                 }else {

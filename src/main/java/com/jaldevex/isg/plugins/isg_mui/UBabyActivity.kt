@@ -157,8 +157,8 @@ class UBabyActivity : Activity() {
                 when (what) {
                     // web view created: attach its main view hidden
                     -1 -> {
-                        var mWebview = extra as IWebview
-                        var mainView: View = mWebview.obtainApp().obtainWebAppRootView().obtainMainView()
+                        var webview = extra as IWebview
+                        var mainView: View = webview.obtainApp().obtainWebAppRootView().obtainMainView()
                         mainView.visibility = View.INVISIBLE
                         // Index 0 places the web view beneath any children added to the layout
                         // later.
