@@ -263,23 +263,23 @@ public class MyMapClientView implements PlatformView, LocationSource, AMapLocati
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-                LatlngModel latLng = new LatlngModel();
-                latLng.latitude = point.latitude;
-                latLng.longitude = point.longitude;
+                LatlngModel latlngModel = new LatlngModel();
+                latlngModel.latitude = point.latitude;
+                latlngModel.longitude = point.longitude;
                 // Any code but the AMap search service's success code falls back to showing raw
                 // coordinates, e.g. "当前经纬度为：36.061  103.834".
                 if (rCode == AMapException.CODE_AMAP_SUCCESS) {
-                    latLng.name = regeocodeResult.getRegeocodeAddress().getFormatAddress();
-                    latLng.city = regeocodeResult.getRegeocodeAddress().getCity();
+                    latlngModel.name = regeocodeResult.getRegeocodeAddress().getFormatAddress();
+                    latlngModel.city = regeocodeResult.getRegeocodeAddress().getCity();
                 } else {
-                    latLng.name = "当前经纬度为：" + latLng.latitude + "  " + latLng.longitude;
+                    latlngModel.name = "当前经纬度为：" + latlngModel.latitude + "  " + latlngModel.longitude;
                 }
                 // The marker is drawn only after Dart answers, so its label depends on Dart
                 // replying success or error.
-                methodChannel.invokeMethod("sendClient", JSONObject.toJSONString(latLng), new MethodChannel.Result() {
+                methodChannel.invokeMethod("sendClient", JSONObject.toJSONString(latlngModel), new MethodChannel.Result() {
                     @Override
                     public void success(Object o) {
-                        showMarker(latLng.name, point);
+                        showMarker(latlngModel.name, point);
                     }
 
                     @Override

@@ -7,8 +7,8 @@ import com.amap.api.location.AMapLocationClientOption
  * Any unknown or null value falls back to Battery_Saving. "Hight_Accuracy" has to be spelled the
  * same way as the SDK enum.
  */
-fun toLocationMode(it: String?): AMapLocationClientOption.AMapLocationMode {
-    return when (it) {
+fun toLocationMode(mode: String?): AMapLocationClientOption.AMapLocationMode {
+    return when (mode) {
         "Device_Sensors" -> AMapLocationClientOption.AMapLocationMode.Device_Sensors
         "Hight_Accuracy" -> AMapLocationClientOption.AMapLocationMode.Hight_Accuracy
         "Battery_Saving" -> AMapLocationClientOption.AMapLocationMode.Battery_Saving
@@ -19,8 +19,8 @@ fun toLocationMode(it: String?): AMapLocationClientOption.AMapLocationMode {
 /**
  * Only the exact string "1" means true, and anything else, including null, means false.
  */
-fun toLocationNeedAddress(it: String?): Boolean {
-    return when (it) {
+fun toLocationNeedAddress(needAddress: String?): Boolean {
+    return when (needAddress) {
         "1" -> true
         else -> false
     }

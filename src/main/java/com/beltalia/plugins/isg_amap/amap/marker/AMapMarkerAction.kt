@@ -45,9 +45,9 @@ class AMapMarkerAction(
              }
 
              if (!iconPathList.isNullOrEmpty()) {
-                 val bitmaps = iconPathList.map { i -> getBitmapFromLocalPath(i) }
+                 val bitmaps = iconPathList.map { path -> getBitmapFromLocalPath(path) }
                  // Frame icons whose descriptor could not be created are skipped
-                 val iconDescriptors = bitmaps.mapNotNull { i -> BitmapDescriptorFactory.fromBitmap(i) }
+                 val iconDescriptors = bitmaps.mapNotNull { bitmap -> BitmapDescriptorFactory.fromBitmap(bitmap) }
                  // The descriptors are copied into a new ArrayList. An empty result leaves the
                  // marker's icons unset.
                  if(iconDescriptors.isNotEmpty()) markerOptions.icons(ArrayList<BitmapDescriptor>().also { it.addAll(iconDescriptors) })
